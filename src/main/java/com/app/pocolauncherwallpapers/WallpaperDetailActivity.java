@@ -75,8 +75,10 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
         if (wallpaper_id == 1) {
 
             Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
-            // finish() only schedules closing; execution continues with setImageResource below.
+            // finish() only schedules closing, so return before setImageResource, which throws
+            // for the missing id.
             finish();
+            return;
         }
         mImageViewWallpaper.setImageResource(wallpaper_id);
     }
