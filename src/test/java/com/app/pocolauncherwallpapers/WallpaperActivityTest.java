@@ -50,7 +50,6 @@ public class WallpaperActivityTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Wallpapers", ((TextView) gallery.findViewById(R.id.top_title)).getText().toString());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.adView).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         ImageView cell = (ImageView) grid.findViewHolderForAdapterPosition(0).itemView;
         int thumbWidth = BitmapFactory.decodeResource(gallery.getResources(), R.drawable.thumb_wall_1).getWidth();
         assertEquals(thumbWidth, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
