@@ -177,6 +177,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
         private WeakReference<WallpaperDetailActivity> mcontext;
         ProgressDialog dialog;
         private int wallpaper_id;
+        private boolean saved;
 
         public SaveImageAsync(WallpaperDetailActivity context1, int wallpaper_id) {
 
@@ -212,7 +213,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
             }
             File myDir = new File(root);
             // The file name is fixed, so each save overwrites the previous one.
-            String fname = "wallpaper" + ".jpg";
+            String fname = "wallpaper" + ".png";
             File file = new File(myDir, fname);
             try {
 
@@ -221,9 +222,10 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
                 icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                saved = true;
 
             } catch (Exception e) {
-                // Errors are only printed; onPostExecute runs and shows its toast regardless.
+                // Errors are printed and leave saved false, so onPostExecute reports the failure.
                 e.printStackTrace();
             }
 
@@ -232,10 +234,16 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            WallpaperDetailActivity activity = mcontext.get();
+            // A screen closed or rotated while saving has lost its window, and the dialog with it.
+            if (activity == null || activity.isDestroyed()) {
+                return;
+            }
             dialog.dismiss();
-            Toast.makeText(mcontext.get(), "Wallpaper saved successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, saved ? "Wallpaper saved successfully" : "Wallpaper could not be saved",
+                    Toast.LENGTH_SHORT).show();
 
-            mcontext.get().showInterstitialAd();
+            activity.showInterstitialAd();
 
         }
 

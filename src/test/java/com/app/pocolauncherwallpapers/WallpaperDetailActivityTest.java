@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class WallpaperDetailActivityTest {
 
     @Test
     public void grantedSaveWritesWallpaperAsPng() throws Exception {
-        File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.jpg");
+        File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.png");
         WallpaperDetailActivity activity = openWallpaper(R.drawable.unofficial_wall_4);
 
         saveAnswering(activity, PackageManager.PERMISSION_GRANTED);
@@ -108,8 +109,21 @@ public class WallpaperDetailActivityTest {
     }
 
     @Test
+    public void failedSaveSaysSo() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "wallpaper.png").mkdirs());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        WallpaperDetailActivity activity = openWallpaper(R.drawable.wall_1);
+
+        saveAnswering(activity, PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Wallpaper could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusedSaveShowsDeniedMessageAndWritesNothing() throws Exception {
-        File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.jpg");
+        File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.png");
         WallpaperDetailActivity activity = openWallpaper(R.drawable.wall_2);
 
         saveAnswering(activity, PackageManager.PERMISSION_DENIED);
