@@ -86,15 +86,13 @@ public class WallpaperDetailActivityTest {
     @Test
     public void grantedSaveWritesWallpaperAsPng() throws Exception {
         File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.png");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WallpaperDetailActivity activity = openWallpaper(R.drawable.unofficial_wall_4);
 
         saveAnswering(activity, PackageManager.PERMISSION_GRANTED);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Wallpaper saved successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(progress.isShowing());
