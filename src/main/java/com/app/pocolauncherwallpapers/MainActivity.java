@@ -84,24 +84,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * call throws.
      */
     private void initView() {
-        mOptionHelp = (ImageView) findViewById(R.id.help_option);
+        mOptionHelp = findViewById(R.id.help_option);
         mOptionHelp.setOnClickListener(this);
-        mOptionMore = (ImageView) findViewById(R.id.more_option);
+        mOptionMore = findViewById(R.id.more_option);
         mOptionMore.setOnClickListener(this);
-        mLauncherPlayStorePoco = (SquareCardView) findViewById(R.id.poco_launcher_play_store);
+        mLauncherPlayStorePoco = findViewById(R.id.poco_launcher_play_store);
         mLauncherPlayStorePoco.setOnClickListener(this);
-        mLauncherApkPoco = (SquareCardView) findViewById(R.id.poco_launcher_apk);
+        mLauncherApkPoco = findViewById(R.id.poco_launcher_apk);
         mLauncherApkPoco.setOnClickListener(this);
-        mWallpapersPoco = (CardView) findViewById(R.id.poco_wallpapers);
+        mWallpapersPoco = findViewById(R.id.poco_wallpapers);
         mWallpapersPoco.setOnClickListener(this);
-        mWallpapersUnofficialPoco = (CardView) findViewById(R.id.poco_wallpapers_unofficial);
+        mWallpapersUnofficialPoco = findViewById(R.id.poco_wallpapers_unofficial);
         mWallpapersUnofficialPoco.setOnClickListener(this);
-        mLauncherApkAdditionalPoco = (SquareCardView) findViewById(R.id.poco_launcher_apk_additional);
+        mLauncherApkAdditionalPoco = findViewById(R.id.poco_launcher_apk_additional);
         mLauncherApkAdditionalPoco.setOnClickListener(this);
 
         // The banner's visibility is set by its listener in initAds: visible after a successful
         // load, gone after a failed one.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         initAds();
         initInterstitialAds();
     }

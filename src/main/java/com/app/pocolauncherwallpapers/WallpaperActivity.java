@@ -41,11 +41,11 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        mRecyclerViewWallpaper = (RecyclerView) findViewById(R.id.wallpaper_recyclerView);
-        mOptionBack = (ImageView) findViewById(R.id.back_option);
+        mRecyclerViewWallpaper = findViewById(R.id.wallpaper_recyclerView);
+        mOptionBack = findViewById(R.id.back_option);
         mOptionBack.setOnClickListener(this);
-        mTitleTop = (TextView) findViewById(R.id.top_title);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mTitleTop = findViewById(R.id.top_title);
+        mAdView = findViewById(R.id.adView);
 
         if (getIntent() != null) {
             wallpaperType = getIntent().getIntExtra(Constants.WALLPAPER_TYPE, 0);

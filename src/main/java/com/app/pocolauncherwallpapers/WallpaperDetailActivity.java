@@ -52,12 +52,12 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
     private void initView() {
 
-        mImageViewWallpaper = (ImageView) findViewById(R.id.wallpaper_imageView);
-        mOptionBack = (ImageView) findViewById(R.id.back_option);
+        mImageViewWallpaper = findViewById(R.id.wallpaper_imageView);
+        mOptionBack = findViewById(R.id.back_option);
         mOptionBack.setOnClickListener(this);
-        mWallpaperSave = (CardView) findViewById(R.id.save_wallpaper);
+        mWallpaperSave = findViewById(R.id.save_wallpaper);
         mWallpaperSave.setOnClickListener(this);
-        mContainerToolbar = (RelativeLayout) findViewById(R.id.toolbar_container);
+        mContainerToolbar = findViewById(R.id.toolbar_container);
 
         initAds();
 
