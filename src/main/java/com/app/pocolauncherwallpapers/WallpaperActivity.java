@@ -108,26 +108,13 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadStockWallpapers() {
 
-        WallpaperModel wallpaperModel1 = new WallpaperModel(R.drawable.wall_1, R.drawable.thumb_wall_1);
-        wallpaperModelArrayList.add(wallpaperModel1);
-
-        WallpaperModel wallpaperModel2 = new WallpaperModel(R.drawable.wall_2, R.drawable.thumb_wall_2);
-        wallpaperModelArrayList.add(wallpaperModel2);
-
-        WallpaperModel wallpaperModel3 = new WallpaperModel(R.drawable.wall_3, R.drawable.thumb_wall_3);
-        wallpaperModelArrayList.add(wallpaperModel3);
-
-        WallpaperModel wallpaperModel4 = new WallpaperModel(R.drawable.wall_4, R.drawable.thumb_wall_4);
-        wallpaperModelArrayList.add(wallpaperModel4);
-
-        WallpaperModel wallpaperModel5 = new WallpaperModel(R.drawable.wall_5, R.drawable.thumb_wall_5);
-        wallpaperModelArrayList.add(wallpaperModel5);
-
-        WallpaperModel wallpaperModel6 = new WallpaperModel(R.drawable.wall_6, R.drawable.thumb_wall_6);
-        wallpaperModelArrayList.add(wallpaperModel6);
-
-        WallpaperModel wallpaperModel7 = new WallpaperModel(R.drawable.wall_7, R.drawable.thumb_wall_7);
-        wallpaperModelArrayList.add(wallpaperModel7);
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_1, R.drawable.thumb_wall_1));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_2, R.drawable.thumb_wall_2));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_3, R.drawable.thumb_wall_3));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_4, R.drawable.thumb_wall_4));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_5, R.drawable.thumb_wall_5));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_6, R.drawable.thumb_wall_6));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.wall_7, R.drawable.thumb_wall_7));
 
         // Required because the list was filled after setAdapter; without it the grid stays empty.
         wallpaperAdapter.notifyDataSetChanged();
@@ -138,35 +125,16 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
      * loads full-size images.
      */
     private void loadUnofficialWallpapers() {
-        WallpaperModel wallpaperModel1 = new WallpaperModel(R.drawable.unofficial_wall_1, R.drawable.unofficial_wall_1);
-        wallpaperModelArrayList.add(wallpaperModel1);
-
-        WallpaperModel wallpaperModel2 = new WallpaperModel(R.drawable.unofficial_wall_2, R.drawable.unofficial_wall_2);
-        wallpaperModelArrayList.add(wallpaperModel2);
-
-        WallpaperModel wallpaperModel3 = new WallpaperModel(R.drawable.unofficial_wall_3, R.drawable.unofficial_wall_3);
-        wallpaperModelArrayList.add(wallpaperModel3);
-
-        WallpaperModel wallpaperModel4 = new WallpaperModel(R.drawable.unofficial_wall_4, R.drawable.unofficial_wall_4);
-        wallpaperModelArrayList.add(wallpaperModel4);
-
-        WallpaperModel wallpaperModel5 = new WallpaperModel(R.drawable.unofficial_wall_5, R.drawable.unofficial_wall_5);
-        wallpaperModelArrayList.add(wallpaperModel5);
-
-        WallpaperModel wallpaperModel6 = new WallpaperModel(R.drawable.unofficial_wall_6, R.drawable.unofficial_wall_6);
-        wallpaperModelArrayList.add(wallpaperModel6);
-
-        WallpaperModel wallpaperModel7 = new WallpaperModel(R.drawable.unofficial_wall_7, R.drawable.unofficial_wall_7);
-        wallpaperModelArrayList.add(wallpaperModel7);
-
-        WallpaperModel wallpaperModel8 = new WallpaperModel(R.drawable.unofficial_wall_8, R.drawable.unofficial_wall_8);
-        wallpaperModelArrayList.add(wallpaperModel8);
-
-        WallpaperModel wallpaperModel9 = new WallpaperModel(R.drawable.unofficial_wall_9, R.drawable.unofficial_wall_9);
-        wallpaperModelArrayList.add(wallpaperModel9);
-
-        WallpaperModel wallpaperModel10 = new WallpaperModel(R.drawable.unofficial_wall_10, R.drawable.unofficial_wall_10);
-        wallpaperModelArrayList.add(wallpaperModel10);
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_1, R.drawable.unofficial_wall_1));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_2, R.drawable.unofficial_wall_2));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_3, R.drawable.unofficial_wall_3));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_4, R.drawable.unofficial_wall_4));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_5, R.drawable.unofficial_wall_5));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_6, R.drawable.unofficial_wall_6));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_7, R.drawable.unofficial_wall_7));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_8, R.drawable.unofficial_wall_8));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_9, R.drawable.unofficial_wall_9));
+        wallpaperModelArrayList.add(new WallpaperModel(R.drawable.unofficial_wall_10, R.drawable.unofficial_wall_10));
 
         wallpaperAdapter.notifyDataSetChanged();
     }
