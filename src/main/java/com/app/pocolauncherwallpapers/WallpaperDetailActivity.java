@@ -174,19 +174,19 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
      */
     static class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 
-        private WeakReference<WallpaperDetailActivity> mcontext;
+        private WeakReference<WallpaperDetailActivity> activityReference;
         ProgressDialog dialog;
         private int wallpaper_id;
         private boolean saved;
 
-        public SaveImageAsync(WallpaperDetailActivity context1, int wallpaper_id) {
+        public SaveImageAsync(WallpaperDetailActivity activity, int wallpaper_id) {
 
-            mcontext = new WeakReference<>(context1);
+            activityReference = new WeakReference<>(activity);
             this.wallpaper_id = wallpaper_id;
 
             // Built in the constructor on the caller's thread, with the activity as context, so
             // onPreExecute can show it straight away.
-            dialog = new ProgressDialog(mcontext.get());
+            dialog = new ProgressDialog(activity);
             dialog.setMessage("Saving Wallpaper..");
             dialog.setCancelable(false);
             dialog.setIndeterminate(true);
@@ -202,7 +202,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
             // Depends on the activity still being reachable through the weak reference while the
             // task runs.
-            Bitmap icon = BitmapFactory.decodeResource(mcontext.get().getResources(), wallpaper_id);
+            Bitmap wallpaper = BitmapFactory.decodeResource(activityReference.get().getResources(), wallpaper_id);
             // Falls back to the system root directory only when the external storage path string
             // is empty.
             String root = Environment.getExternalStorageDirectory().toString();
@@ -213,13 +213,13 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
             }
             File myDir = new File(root);
             // The file name is fixed, so each save overwrites the previous one.
-            String fname = "wallpaper" + ".png";
+            String fname = "wallpaper.png";
             File file = new File(myDir, fname);
             try {
 
                 FileOutputStream out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+                wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
                 saved = true;
@@ -234,7 +234,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            WallpaperDetailActivity activity = mcontext.get();
+            WallpaperDetailActivity activity = activityReference.get();
             // A screen closed or rotated while saving has lost its window, and the dialog with it.
             if (activity == null || activity.isDestroyed()) {
                 return;
