@@ -120,7 +120,7 @@ public class WallpaperDetailActivityTest {
     }
 
     @Test
-    public void refusedSaveShowsDeniedMessageAndWritesNothing() throws Exception {
+    public void refusedSaveShowsDeniedMessageAndWritesNothing() {
         File saved = new File(Environment.getExternalStorageDirectory(), "wallpaper.png");
         WallpaperDetailActivity activity = openWallpaper(R.drawable.wall_2);
 
